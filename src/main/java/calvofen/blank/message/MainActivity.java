@@ -578,8 +578,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The position is looked up in con_list, the full sorted list, not in whatever the
-                // adapter currently shows.
+                // The adapter filters con_list in place, so the position is the tapped row.
                 country_code.setText(con_list.get(position).get_Country_code());
                 phone_code.setText(con_list.get(position).get_Phone_code());
                 dialog.cancel();
