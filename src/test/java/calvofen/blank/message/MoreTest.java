@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -53,12 +52,7 @@ public class MoreTest {
 
         // With no store app, only a browser handles the listing.
         shadowOf(activity.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        SendTest.installHttpsViewer(activity, new ComponentName("org.example.browser", "org.example.browser.Browser"));
         activity.findViewById(R.id.btn_rate).performClick();
         assertEquals(WEB_LISTING, shadowOf(activity).getNextStartedActivity().getDataString());
     }

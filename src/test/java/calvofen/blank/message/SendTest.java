@@ -133,12 +133,7 @@ public class SendTest {
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsApp);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
+        installHttpsViewer(activity, new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
         dialog = openWhatsAppDialog();
         sendTo(dialog, "+91", "9876543210");
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -182,6 +177,15 @@ public class SendTest {
         assertTrue(order.compare(country("Niger"), country("Nigeria")) < 0);
         assertTrue(order.compare(country("Nigeria"), country("Niger")) > 0);
         assertEquals(0, order.compare(country("Chad"), country("Chad")));
+    }
+
+    /** Installs an activity that views https links, as WhatsApp or a browser does. */
+    static void installHttpsViewer(MainActivity activity, ComponentName viewer) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     private static Country_Data country(String name) {
