@@ -387,10 +387,9 @@ public class MainActivity extends AppCompatActivity {
 
         } else {
             super.onBackPressed();
+            // Back from the main screen closes every activity in the task.
+            finishAffinity();
         }
-        // Runs after either branch, so back always closes every activity in the task, even when it
-        // only closed the overlay.
-        finishAffinity();
     }
 
     /**
@@ -622,9 +621,8 @@ public class MainActivity extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
         Intent i = new Intent(Intent.ACTION_VIEW);
         try {
-            // The message is appended without URL encoding, so the spaces and newlines go into the
-            // URI as they are.
-            String url = "https://api.whatsapp.com/send?phone=" + contact + "&text=" + message;
+            // Both values are URL encoded, so the plus, spaces and newlines reach WhatsApp as they are.
+            String url = "https://api.whatsapp.com/send?phone=" + Uri.encode(contact) + "&text=" + Uri.encode(message);
             // Restricting the intent to that package means resolveActivity returns null unless
             // WhatsApp is installed.
             i.setPackage("com.whatsapp");

@@ -94,6 +94,8 @@ public class SendTest {
         openOverlay();
         activity.onBackPressed();
         assertOverlayClosed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
@@ -134,11 +136,14 @@ public class SendTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         installHttpsViewer(activity, new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
+        activity.findViewById(R.id.txt_row).performClick();
         dialog = openWhatsAppDialog();
         sendTo(dialog, "+91", "9876543210");
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", view.getPackage());
-        assertEquals("https://api.whatsapp.com/send?phone=+919876543210&text=     ", view.getDataString());
+        assertEquals("https://api.whatsapp.com/send?phone=%2B919876543210&text=%20%0A%20%0A%20%0A%20%0A%20", view.getDataString());
+        assertEquals("+919876543210", view.getData().getQueryParameter("phone"));
+        assertEquals(" \n \n \n \n ", view.getData().getQueryParameter("text"));
         assertFalse(dialog.isShowing());
 
         dialog = openWhatsAppDialog();
