@@ -260,29 +260,29 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void Init() {
-        sublay = (LinearLayout) findViewById(R.id.sublay);
-        lin1 = (LinearLayout) findViewById(R.id.lin1);
-        lin2 = (LinearLayout) findViewById(R.id.lin2);
-        more = (ImageView) findViewById(R.id.more);
-        btn_share = (ImageView) findViewById(R.id.btn_share);
-        btn_rate = (ImageView) findViewById(R.id.btn_rate);
-        btn_pp = (ImageView) findViewById(R.id.btn_pp);
-        title = (TextView) findViewById(R.id.title);
-        txt_no_blank = (TextView) findViewById(R.id.txt_no_blank);
-        txt_char = (TextView) findViewById(R.id.txt_char);
-        txt_row = (TextView) findViewById(R.id.txt_row);
-        generate = (ImageView) findViewById(R.id.generate);
-        txt_current_status = (TextView) findViewById(R.id.txt_current_status);
-        current_status = (TextView) findViewById(R.id.current_status);
-        char_radio = (ImageView) findViewById(R.id.char_radio);
-        row_radio = (ImageView) findViewById(R.id.row_radio);
-        send_generate = (ImageView) findViewById(R.id.send_generate);
-        close_send = (ImageView) findViewById(R.id.close_send);
-        send = (ImageView) findViewById(R.id.send);
-        copy = (ImageView) findViewById(R.id.copy);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
-        entertext = (EditText) findViewById(R.id.entertext);
-        send_lay = (LinearLayout) findViewById(R.id.send_lay);
+        sublay = findViewById(R.id.sublay);
+        lin1 = findViewById(R.id.lin1);
+        lin2 = findViewById(R.id.lin2);
+        more = findViewById(R.id.more);
+        btn_share = findViewById(R.id.btn_share);
+        btn_rate = findViewById(R.id.btn_rate);
+        btn_pp = findViewById(R.id.btn_pp);
+        title = findViewById(R.id.title);
+        txt_no_blank = findViewById(R.id.txt_no_blank);
+        txt_char = findViewById(R.id.txt_char);
+        txt_row = findViewById(R.id.txt_row);
+        generate = findViewById(R.id.generate);
+        txt_current_status = findViewById(R.id.txt_current_status);
+        current_status = findViewById(R.id.current_status);
+        char_radio = findViewById(R.id.char_radio);
+        row_radio = findViewById(R.id.row_radio);
+        send_generate = findViewById(R.id.send_generate);
+        close_send = findViewById(R.id.close_send);
+        send = findViewById(R.id.send);
+        copy = findViewById(R.id.copy);
+        whatsapp = findViewById(R.id.whatsapp);
+        entertext = findViewById(R.id.entertext);
+        send_lay = findViewById(R.id.send_lay);
     }
 
     /**
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.whatsapp_dialog);
-        LinearLayout mainlay = (LinearLayout) dialog.findViewById(R.id.mainlay);
+        LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
 
         // Both dimensions scale by screen width so the dialog keeps a fixed aspect ratio.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(960 * screenWidth / 1080, 500 * screenWidth / 1080);
@@ -416,13 +416,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView title = dialog.findViewById(R.id.title);
         // Stored in fields so the country picker can fill them in after it closes.
-        country_code = (TextView) dialog.findViewById(R.id.country_code);
-        final ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
-        final ImageView send_to = (ImageView) dialog.findViewById(R.id.send_to);
-        final EditText whatsapp_number = (EditText) dialog.findViewById(R.id.whatsapp_number);
-        phone_code = (EditText) dialog.findViewById(R.id.phone_code);
+        country_code = dialog.findViewById(R.id.country_code);
+        final ImageView cancel = dialog.findViewById(R.id.cancel);
+        final ImageView send_to = dialog.findViewById(R.id.send_to);
+        final EditText whatsapp_number = dialog.findViewById(R.id.whatsapp_number);
+        phone_code = dialog.findViewById(R.id.phone_code);
 
 
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(157 * screenWidth / 1080, 57 * screenHeight / 1920);
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sel_country_popup);
-        LinearLayout mainlay = (LinearLayout) dialog.findViewById(R.id.mainlay);
+        LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
 
 
         // These locals shadow the fields; the padding below still uses the field
@@ -545,8 +545,8 @@ public class MainActivity extends AppCompatActivity {
         mainlay.setPadding(p, p, p, p);
         mainlay.setLayoutParams(params);
 
-        ListView list = (ListView) dialog.findViewById(R.id.list);
-        final EditText search = (EditText) dialog.findViewById(R.id.search);
+        ListView list = dialog.findViewById(R.id.list);
+        final EditText search = dialog.findViewById(R.id.search);
 
         final CountryAdapter adapter = new CountryAdapter(this, con_list);
         list.setAdapter(adapter);

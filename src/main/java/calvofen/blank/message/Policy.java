@@ -23,7 +23,7 @@ public class Policy extends Activity {
         // The flag is added after setContentView, unlike MainActivity, which adds it before.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
 
