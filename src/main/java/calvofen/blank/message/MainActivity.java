@@ -100,8 +100,7 @@ public class MainActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int p = sublay.getVisibility();
-                setvisiblitiy(p);
+                setvisiblitiy(sublay.getVisibility());
 
             }
         });
@@ -638,11 +637,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Expects a View visibility constant; 0 is View.VISIBLE, so the call toggles sublay and swaps
-     * the more icon.
+     * Expects a View visibility constant; the call toggles sublay and swaps the more icon.
      */
     void setvisiblitiy(int visible) {
-        if (visible == 0) {
+        if (visible == View.VISIBLE) {
             sublay.setVisibility(View.GONE);
             more.setImageResource(R.drawable.more_unpress);
         } else {
