@@ -415,7 +415,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView title = dialog.findViewById(R.id.title);
         // Stored in fields so the country picker can fill them in after it closes.
         country_code = dialog.findViewById(R.id.country_code);
         final ImageView cancel = dialog.findViewById(R.id.cancel);
@@ -525,7 +524,7 @@ public class MainActivity extends AppCompatActivity {
             e.toString();
         }
 
-        Collections.sort(con_list, new MainActivity.NameASS());
+        Collections.sort(con_list, new NameASS());
 
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -534,13 +533,8 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout mainlay = dialog.findViewById(R.id.mainlay);
 
 
-        // These locals shadow the fields; the padding below still uses the field
-        // this.screenHeight.
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
-
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(824 * screenWidth / 1080, 1017 * screenHeight / 1920);
-        int p = 25 * this.screenHeight / 1920;
+        int p = 25 * screenHeight / 1920;
         mainlay.setPadding(p, p, p, p);
         mainlay.setLayoutParams(params);
 
